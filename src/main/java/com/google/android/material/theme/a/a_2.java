@@ -1,0 +1,67 @@
+package com.google.android.material.theme.a;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+
+import androidx.appcompat.view.ContextThemeWrapper;
+
+import c.b.b.c.b_2;
+
+/**
+ * Wraps a context in a theme overlay read from a view's attributes, so views inflated with the
+ * result pick up that overlay.
+ */
+public class a_2 {
+   private static final int[] a = new int[]{android.R.attr.theme, b_2.E};
+   private static final int[] b = new int[]{b_2.u};
+
+   /**
+    * Indices 0 and 1 follow the order of array a. The view's android:theme wins, then the second
+    * attribute, else 0.
+    */
+   private static int a(Context context, AttributeSet attrs) {
+      TypedArray array = context.obtainStyledAttributes(attrs, a);
+      int themeId = array.getResourceId(0, 0);
+      int fallbackThemeId = array.getResourceId(1, 0);
+      array.recycle();
+      if (themeId != 0) {
+         fallbackThemeId = themeId;
+      }
+
+      return fallbackThemeId;
+   }
+
+   private static int b(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+      TypedArray array = context.obtainStyledAttributes(attrs, b, defStyleAttr, defStyleRes);
+      int styleId = array.getResourceId(0, 0);
+      array.recycle();
+      return styleId;
+   }
+
+   public static Context c(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+      int overlayId = b(context, attrs, defStyleAttr, defStyleRes);
+      boolean alreadyApplied;
+      // No second wrapper is added when the context already carries this overlay, so nested views
+      // don't stack the same one.
+      if (context instanceof ContextThemeWrapper && ((ContextThemeWrapper) context).getThemeResId() == overlayId) {
+         alreadyApplied = true;
+      } else {
+         alreadyApplied = false;
+      }
+
+      if (overlayId != 0 && !alreadyApplied) {
+         ContextThemeWrapper wrapper = new ContextThemeWrapper(context, overlayId);
+         int themeId = a(context, attrs);
+         if (themeId != 0) {
+            // The force flag makes the view's own theme win over the overlay where both set an
+            // attribute.
+            wrapper.getTheme().applyStyle(themeId, true);
+         }
+
+         context = wrapper;
+      }
+
+      return context;
+   }
+}
