@@ -33,7 +33,7 @@ import com.talvovan.radio.util.AdManager;
 import com.talvovan.radio.util.RadioCategoriesListAdapter;
 import com.talvovan.radio.util.RadioCategory;
 
-import app.transition.a_2;
+import app.transition.ActivityTransitions;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -68,7 +68,7 @@ public class CategoryActivity extends AppCompatActivity {
       Intent intent = new Intent(this, MainActivity.class);
       intent.setFlags(268468224);
       this.startActivity(intent);
-      a_2.c(this);
+      ActivityTransitions.applyExitTransition(this);
       // Finishing right after the start keeps this screen from being returned to.
       this.finish();
    }
@@ -80,7 +80,7 @@ public class CategoryActivity extends AppCompatActivity {
          public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // The position indexes categories, which must be the same list the adapter was built
             // with in setupListView.
-            AppState.selectedCategory = CategoryActivity.this.categories.get(position);
+            AppState.category = CategoryActivity.this.categories.get(position);
             CategoryActivity.this.openMainActivity();
          }
       });
@@ -93,7 +93,7 @@ public class CategoryActivity extends AppCompatActivity {
       this.setContentView(R.layout.activity_category);
       ButterKnife.bind(this);
       this.setSupportActionBar(this.toolbar);
-      a_2.c(this);
+      ActivityTransitions.applyExitTransition(this);
       // The list stays empty and hidden, with the loader showing, until the download succeeds.
       this.categories = new ArrayList<>();
       this.listView.setVisibility(8);
@@ -124,9 +124,9 @@ public class CategoryActivity extends AppCompatActivity {
       this.toolbarTitle.setText(title);
       ActionBar actionBar = this.getSupportActionBar();
       if (actionBar != null) {
-         actionBar.s(false);
-         actionBar.t(false);
-         actionBar.q(new ColorDrawable(ContextCompat.getColor(this, R.color.colorPrimary)));
+         actionBar.setDisplayHomeAsUpEnabled(false);
+         actionBar.setDisplayShowTitleEnabled(false);
+         actionBar.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, R.color.colorPrimary)));
       }
 
    }

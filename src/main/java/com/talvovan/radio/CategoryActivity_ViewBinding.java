@@ -19,13 +19,13 @@ public class CategoryActivity_ViewBinding implements Unbinder {
 
    public CategoryActivity_ViewBinding(CategoryActivity target, View source) {
       this.target = target;
-      target.toolbar = Utils.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-      target.toolbarTitle = Utils.c(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
-      target.toolbarPlayer = Utils.c(source, R.id.toolbar_player, "field 'toolbarPlayer'", ImageView.class);
-      target.listView = Utils.c(source, R.id.listview, "field 'listView'", ListView.class);
-      target.pbLoader = Utils.c(source, R.id.pbLoader, "field 'pbLoader'", ProgressBar.class);
-      target.noInternet = Utils.c(source, R.id.textViewNoInternet, "field 'noInternet'", TextView.class);
-      target.mAdView = Utils.c(source, R.id.adView, "field 'mAdView'", AdView.class);
+      target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+      target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+      target.toolbarPlayer = Utils.findRequiredViewAsType(source, R.id.toolbar_player, "field 'toolbarPlayer'", ImageView.class);
+      target.listView = Utils.findRequiredViewAsType(source, R.id.listview, "field 'listView'", ListView.class);
+      target.pbLoader = Utils.findRequiredViewAsType(source, R.id.pbLoader, "field 'pbLoader'", ProgressBar.class);
+      target.noInternet = Utils.findRequiredViewAsType(source, R.id.textViewNoInternet, "field 'noInternet'", TextView.class);
+      target.mAdView = Utils.findRequiredViewAsType(source, R.id.adView, "field 'mAdView'", AdView.class);
    }
 
    /**

@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import com.applicious.worldradiofm.R;
 import com.talvovan.radio.util.ConsentManager;
 
-import app.transition.a_2;
+import app.transition.ActivityTransitions;
 
 /**
  * The consent screen. Accepting records consent and replaces this screen with the category list.
@@ -32,7 +32,7 @@ public class ConsentActivity extends AppCompatActivity {
       Intent intent = new Intent(this.getApplicationContext(), CategoryActivity.class);
       intent.setFlags(268468224);
       this.startActivity(intent);
-      a_2.c(this);
+      ActivityTransitions.applyExitTransition(this);
       this.finish();
    }
 
@@ -49,7 +49,7 @@ public class ConsentActivity extends AppCompatActivity {
       this.setContentView(R.layout.activity_consent);
       ButterKnife.bind(this);
       this.consentManager = new ConsentManager(this, false);
-      a_2.c(this);
+      ActivityTransitions.applyExitTransition(this);
       this.tLink.setClickable(true);
       // Without LinkMovementMethod the appended anchor would show as text but not open when
       // tapped.

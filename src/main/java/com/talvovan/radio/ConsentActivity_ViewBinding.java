@@ -22,7 +22,7 @@ public class ConsentActivity_ViewBinding implements Unbinder {
       // The same view is both the field and the click target. It is kept so its listener can be
       // removed on unbind.
       View view = Utils.findRequiredView(source, R.id.consentButton, "field 'consent' and method 'onClicked'");
-      target.consent = Utils.a(view, R.id.consentButton, "field 'consent'", Button.class);
+      target.consent = Utils.castView(view, R.id.consentButton, "field 'consent'", Button.class);
       this.viewConsentButton = view;
       // Repeated taps in quick succession are dropped, so consent isn't accepted twice.
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -31,7 +31,7 @@ public class ConsentActivity_ViewBinding implements Unbinder {
             target.onClicked();
          }
       });
-      target.tLink = Utils.c(source, R.id.textLink, "field 'tLink'", TextView.class);
+      target.tLink = Utils.findRequiredViewAsType(source, R.id.textLink, "field 'tLink'", TextView.class);
    }
 
    public void unbind() {

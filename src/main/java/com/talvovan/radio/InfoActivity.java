@@ -21,7 +21,7 @@ import c.a.a.a.d_2;
 
 import com.applicious.worldradiofm.R;
 
-import app.transition.a_2;
+import app.transition.ActivityTransitions;
 
 /**
  * The about screen, with contact and privacy-policy actions.
@@ -38,7 +38,7 @@ public class InfoActivity extends AppCompatActivity {
     * Up navigation and back both go through here, so every exit runs the same steps.
     */
    private void closeActivity() {
-      a_2.b(this);
+      ActivityTransitions.applyReturnTransition(this);
       this.finish();
    }
 
@@ -70,15 +70,15 @@ public class InfoActivity extends AppCompatActivity {
       super.onCreate(savedInstanceState);
       this.setContentView(R.layout.activity_info);
       ButterKnife.bind(this);
-      a_2.a(this);
+      ActivityTransitions.applyEnterTransition(this);
       this.setSupportActionBar(this.toolbar);
       this.toolbarTitle.setTypeface(Typeface.createFromAsset(this.getAssets(), "fonts/font.ttf"));
       this.toolbarTitle.setTextColor(ContextCompat.getColor(this, android.R.color.white));
       ActionBar actionBar = this.getSupportActionBar();
       if (actionBar != null) {
-         actionBar.s(true);
-         actionBar.t(false);
-         actionBar.q(new ColorDrawable(ContextCompat.getColor(this, R.color.colorPrimary)));
+         actionBar.setDisplayHomeAsUpEnabled(true);
+         actionBar.setDisplayShowTitleEnabled(false);
+         actionBar.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, R.color.colorPrimary)));
       }
 
       d_2.h(this.icon).v().o(-1).d(5000L).t();

@@ -23,9 +23,9 @@ public class InfoActivity_ViewBinding implements Unbinder {
 
    public InfoActivity_ViewBinding(final InfoActivity target, View source) {
       this.target = target;
-      target.toolbar = Utils.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-      target.toolbarTitle = Utils.c(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
-      target.icon = Utils.c(source, R.id.icon, "field 'icon'", ImageView.class);
+      target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+      target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+      target.icon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'icon'", ImageView.class);
       // The buttons have no field on the activity, so they are looked up as required views only to
       // attach listeners.
       View view = Utils.findRequiredView(source, R.id.button_contact, "method 'onContactClicked'");

@@ -46,7 +46,7 @@ import com.talvovan.radio.util.RadioStation;
 import com.talvovan.radio.util.RadioStationsListAdapter;
 import com.squareup.picasso.Picasso;
 
-import app.transition.a_2;
+import app.transition.ActivityTransitions;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -193,7 +193,7 @@ public class MainActivity extends AppCompatActivity implements RadioStationsList
         // this list.
         i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(i);
-        a_2.c(this);
+        ActivityTransitions.applyExitTransition(this);
         finish();
     }
 
@@ -237,7 +237,7 @@ public class MainActivity extends AppCompatActivity implements RadioStationsList
             }
         }
         startActivityForResult(i, 0);
-        a_2.a(this);
+        ActivityTransitions.applyEnterTransition(this);
     }
 
     private void rateApp() {
@@ -341,7 +341,7 @@ public class MainActivity extends AppCompatActivity implements RadioStationsList
     public void openAbout() {
         Intent i = new Intent(this, InfoActivity.class);
         startActivityForResult(i, 1);
-        a_2.a(this);
+        ActivityTransitions.applyEnterTransition(this);
     }
 
     /**
@@ -406,7 +406,7 @@ public class MainActivity extends AppCompatActivity implements RadioStationsList
                     refreshList(true);
                 }
             case 1:
-                a_2.b(this);
+                ActivityTransitions.applyReturnTransition(this);
                 break;
             default:
         }
@@ -420,7 +420,7 @@ public class MainActivity extends AppCompatActivity implements RadioStationsList
         // Inject the controls
         ButterKnife.bind(this);
         setSupportActionBar(this.toolbar);
-        a_2.c(this);
+        ActivityTransitions.applyExitTransition(this);
 
         // Init the state vars
         this.stations = new ArrayList<>();
@@ -464,21 +464,21 @@ public class MainActivity extends AppCompatActivity implements RadioStationsList
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.s(false);
-            actionBar.t(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
+            actionBar.setDisplayShowTitleEnabled(false);
 
             ColorDrawable colorDrawable
                     = new ColorDrawable(ContextCompat.getColor(this, R.color.colorPrimary));
-            actionBar.q(colorDrawable);
+            actionBar.setBackgroundDrawable(colorDrawable);
         }
         // AppState.category must already be set before this screen starts. The stations loader
         // also reads it.
         Picasso.get()
                 .load(AppState.category.getImageUrl())
-                .f()
-                .b()
-                .m(R.mipmap.ic_launcher)
-                .e(R.mipmap.ic_launcher)
+                .fit()
+                .centerInside()
+                .placeholder(R.mipmap.ic_launcher)
+                .error(R.mipmap.ic_launcher)
                 .into(selectedCategoryImage);
 
         selectedCategory.setText(AppState.category.getName());
@@ -555,13 +555,13 @@ public class MainActivity extends AppCompatActivity implements RadioStationsList
     public void onStart() {
         super.onStart();
 
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
 
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
 
         super.onStop();
     }
@@ -619,7 +619,7 @@ public class MainActivity extends AppCompatActivity implements RadioStationsList
                 is = new URL(json).openStream();
                 reader = new InputStreamReader(is);
                 Gson g = new GsonBuilder()
-                        .c()
+                        .setLenient()
                         .create();
 
                 // Replaces the list wholesale. Any failure, including a null activity or a parse

@@ -27,16 +27,21 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.o;
+import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import c.a.a.a.d_2;
-import c.a.b.a.e_2;
+import com.github.jinatonic.confetti.CommonConfetti;
+import com.github.jinatonic.confetti.ConfettiManager;
+import com.github.jinatonic.confetti.ConfettiSource;
+import com.github.jinatonic.confetti.ConfettoGenerator;
+import com.github.jinatonic.confetti.confetto.BitmapConfetto;
 
 import com.applicious.worldradiofm.R;
 import com.talvovan.radio.player.RadioPlayer;
@@ -47,7 +52,7 @@ import com.talvovan.radio.util.VolumeObserver;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
-import app.transition.a_2;
+import app.transition.ActivityTransitions;
 
 import java.util.ArrayList;
 
@@ -70,9 +75,9 @@ public class PlayerActivity extends AppCompatActivity {
     @BindView(R.id.stationSong) TextView stationSong;
     @BindView(R.id.loadingStation) ProgressBar loading;
     @BindView(R.id.player_buttons) LinearLayout buttons;
-    @BindView(R.id.previousTrigger) o previous;
-    @BindView(R.id.playTrigger) o playPause;
-    @BindView(R.id.nextTrigger) o next;
+    @BindView(R.id.previousTrigger) AppCompatImageButton previous;
+    @BindView(R.id.playTrigger) AppCompatImageButton playPause;
+    @BindView(R.id.nextTrigger) AppCompatImageButton next;
     @BindView(R.id.volume_seek) AppCompatSeekBar volumeSeekBar;
     @BindView(R.id.volume) LinearLayout volumeContainer;
 
@@ -93,7 +98,7 @@ public class PlayerActivity extends AppCompatActivity {
      */
     private void finishWithResult() {
         setResult(RESULT_OK, new Intent());
-        a_2.b(this);
+        ActivityTransitions.applyReturnTransition(this);
         finish();
     }
 
@@ -112,7 +117,7 @@ public class PlayerActivity extends AppCompatActivity {
             favoriteMenuItem = menu.getItem(0);
             icon = R.drawable.favorite_off;
         }
-        favoriteMenuItem.setIcon(b.h.h.a_2.d(this, icon));
+        favoriteMenuItem.setIcon(ContextCompat.getDrawable(this, icon));
     }
 
     /**
@@ -127,21 +132,21 @@ public class PlayerActivity extends AppCompatActivity {
         int startXPosition = 0;
         int endXPosition = container.getWidth();
 
-        c.a.b.a.c_2 emittingArea = new c.a.b.a.c_2(startXPosition, -60, endXPosition, -60);
+        ConfettiSource emittingArea = new ConfettiSource(startXPosition, -60, endXPosition, -60);
 
-        e_2 particleFactory = random -> new c.a.b.a.h.a_2(particleBitmap);
+        ConfettoGenerator particleFactory = random -> new BitmapConfetto(particleBitmap);
 
-        new c.a.b.a.b_2(this, particleFactory, emittingArea, container)
-                .z(0f, 50f)
-                .A(100f, 50f)
-                .v(180f, 90f)
-                .y(false)
-                .t(0)
-                .q(Long.MAX_VALUE)
-                .o(20f, -20f)
-                .p(5f, 2f)
-                .r(3f)
-                .h();
+        new ConfettiManager(this, particleFactory, emittingArea, container)
+                .setVelocityX(0f, 50f)
+                .setVelocityY(100f, 50f)
+                .setRotationalVelocity(180f, 90f)
+                .setTouchEnabled(false)
+                .setNumInitialCount(0)
+                .setEmissionDuration(Long.MAX_VALUE)
+                .setAccelerationX(20f, -20f)
+                .setAccelerationY(5f, 2f)
+                .setEmissionRate(3f)
+                .animate();
     }
 
     /**
@@ -152,18 +157,18 @@ public class PlayerActivity extends AppCompatActivity {
     private void updateStationInfo() {
         Picasso.get()
                 .load(R.drawable.album_placeholder)
-                .l()
-                .a()
-                .f()
+                .noPlaceholder()
+                .centerCrop()
+                .fit()
                 .into(stationLogo, new Callback() {
                     @Override
                     public void onSuccess() {
                         Picasso.get()
-                                .l(stations.get(stationIndex).getIcon())
-                                .l()
-                                .a()
-                                .f()
-                                .e(R.drawable.album_placeholder)
+                                .load(stations.get(stationIndex).getIcon())
+                                .noPlaceholder()
+                                .centerCrop()
+                                .fit()
+                                .error(R.drawable.album_placeholder)
                                 .into(stationLogo);
                     }
 
@@ -285,7 +290,7 @@ public class PlayerActivity extends AppCompatActivity {
         // Setup the custom toolbar
         setSupportActionBar(toolbar);
         toolbarTitle.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font.ttf"));
-        toolbarTitle.setTextColor(b.h.h.a_2.b(this, android.R.color.white));
+        toolbarTitle.setTextColor(ContextCompat.getColor(this, android.R.color.white));
 
         if (stream != null) {
             // The title is only changed for the current-station and favorites cases; in every
@@ -300,9 +305,9 @@ public class PlayerActivity extends AppCompatActivity {
         // Set the toolbar background colour
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.s(true);
-            actionBar.t(false);
-            actionBar.q(new ColorDrawable(b.h.h.a_2.b(this, R.color.colorPrimary)));
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, R.color.colorPrimary)));
         }
 
         audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
@@ -354,7 +359,7 @@ public class PlayerActivity extends AppCompatActivity {
                     if (particleDrawable != 0) {
                         showParticles(particleDrawable);
                     } else {
-                        ((c.a.b.a.a_2) null).e(container, new int[]{Color.WHITE}).d().o(20f, -20f).p(5f, 2f).r(10f).h();
+                        CommonConfetti.rainingConfetti(container, new int[]{Color.WHITE}).infinite().setAccelerationX(20f, -20f).setAccelerationY(5f, 2f).setEmissionRate(10f).animate();
                     }
                 }
             });
@@ -559,12 +564,12 @@ public class PlayerActivity extends AppCompatActivity {
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.CallSuper;
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.o;
+import androidx.appcompat.widget.AppCompatImageButton;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -43,7 +43,7 @@ public class PlayerActivity_ViewBinding implements Unbinder {
         // DebouncingOnClickListener suppresses rapid repeat clicks, so a double tap moves only one
         // station.
         View view = Utils.findRequiredView(source, R.id.previousTrigger, "field 'previous' and method 'onPreviousClicked'");
-        target.previous = Utils.castView(view, R.id.previousTrigger, "field 'previous'", o.class);
+        target.previous = Utils.castView(view, R.id.previousTrigger, "field 'previous'", AppCompatImageButton.class);
         previousView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -52,7 +52,7 @@ public class PlayerActivity_ViewBinding implements Unbinder {
             }
         });
         View view2 = Utils.findRequiredView(source, R.id.playTrigger, "field 'playPause' and method 'onPlayClicked'");
-        target.playPause = Utils.castView(view2, R.id.playTrigger, "field 'playPause'", o.class);
+        target.playPause = Utils.castView(view2, R.id.playTrigger, "field 'playPause'", AppCompatImageButton.class);
         playView = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -61,7 +61,7 @@ public class PlayerActivity_ViewBinding implements Unbinder {
             }
         });
         View view3 = Utils.findRequiredView(source, R.id.nextTrigger, "field 'next' and method 'onNextClicked'");
-        target.next = Utils.castView(view3, R.id.nextTrigger, "field 'next'", o.class);
+        target.next = Utils.castView(view3, R.id.nextTrigger, "field 'next'", AppCompatImageButton.class);
         nextView = view3;
         view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -20,7 +20,7 @@ import com.talvovan.radio.util.ConsentManager;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
-import app.transition.a_2;
+import app.transition.ActivityTransitions;
 
 public class SplashActivity extends AppCompatActivity {
 
@@ -80,7 +80,7 @@ public class SplashActivity extends AppCompatActivity {
         Intent i = new Intent(getApplicationContext(), CategoryActivity.class);
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(i);
-        a_2.c(this);
+        ActivityTransitions.applyExitTransition(this);
         finish();
     }
 
@@ -109,7 +109,7 @@ public class SplashActivity extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
         ButterKnife.bind(this);
         preferences = new ConsentManager(this, false);
-        a_2.c(this);
+        ActivityTransitions.applyExitTransition(this);
 
         // Both views start fully transparent.
         title.setAlpha((float) 0.0);
@@ -123,9 +123,9 @@ public class SplashActivity extends AppCompatActivity {
             playIntroSound();
             Picasso.get()
                 .load(R.drawable.splash_background)
-                .a()
-                .f()
-                .k()
+                .centerCrop()
+                .fit()
+                .noFade()
                 .into(splash, new Callback() {
                     @Override
                     public void onSuccess() {

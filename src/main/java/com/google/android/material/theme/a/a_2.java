@@ -6,15 +6,15 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.view.ContextThemeWrapper;
 
-import c.b.b.c.b_2;
+import com.google.android.material.R;
 
 /**
  * Wraps a context in a theme overlay read from a view's attributes, so views inflated with the
  * result pick up that overlay.
  */
 public class a_2 {
-   private static final int[] a = new int[]{android.R.attr.theme, b_2.E};
-   private static final int[] b = new int[]{b_2.u};
+   private static final int[] a = new int[]{android.R.attr.theme, R.attr.theme};
+   private static final int[] b = new int[]{R.attr.materialThemeOverlay};
 
    /**
     * Indices 0 and 1 follow the order of array a. The view's android:theme wins, then the second
