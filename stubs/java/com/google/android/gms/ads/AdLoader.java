@@ -1,7 +1,7 @@
 /*
  * Stand-in for the ads SDK (not served; ads are a service this project does not rebuild). A load
- * answers later on the main thread, as a network answer would: the native ads that a test handed
- * over with handOverForTest, else "no fill". isLoading() is false once it has answered.
+ * answers a second later on the main thread, as a network answer would: the native ads that a test
+ * handed over with handOverForTest, else "no fill". isLoading() is false once it has answered.
  */
 package com.google.android.gms.ads;
 
@@ -39,7 +39,7 @@ public class AdLoader {
         List<NativeAd> ads = handedOver.subList(0, Math.min(maxAds, handedOver.size()));
         handedOver = new ArrayList<>();
         loading = true;
-        new Handler(Looper.getMainLooper()).post(() -> {
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
             for (int i = 0; i < ads.size(); i++) {
                 loading = i < ads.size() - 1;
                 nativeAdListener.onNativeAdLoaded(ads.get(i));
@@ -48,7 +48,7 @@ public class AdLoader {
                 loading = false;
                 adListener.onAdFailedToLoad(LoadAdError.NO_FILL);
             }
-        });
+        }, 1000);
     }
 
     public static class Builder {
