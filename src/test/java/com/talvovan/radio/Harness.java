@@ -77,9 +77,12 @@ public abstract class Harness {
         }
     }
 
+    /** Lets app time pass until the condition holds, for up to 20 s of real time. */
     static void until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+        long deadline = System.nanoTime() + 20_000_000_000L;
+        while (!condition.getAsBoolean() && System.nanoTime() < deadline) {
             pass(100);
+            Thread.sleep(20);
         }
         assertTrue(condition.getAsBoolean());
     }
