@@ -203,7 +203,6 @@ public class CategoryActivity extends AppCompatActivity {
                HttpURLConnection connection = (HttpURLConnection) new URL("https://radio-server.example/androidradio/"
                        + folder + "/categorieslist.php").openConnection();
                connection.setRequestMethod("GET");
-               connection.setDoOutput(true);
                connection.connect();
                stream = connection.getInputStream();
             } catch (Exception e) {

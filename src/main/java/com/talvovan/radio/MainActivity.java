@@ -497,6 +497,9 @@ public class MainActivity extends AppCompatActivity implements RadioStationsList
     protected void onDestroy() {
 
         RadioPlayer.instance.disconnect();
+        for (NativeAd ad : nativeAds) {
+            ad.destroy();
+        }
 
         super.onDestroy();
     }

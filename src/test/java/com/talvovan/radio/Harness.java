@@ -114,13 +114,17 @@ public abstract class Harness {
 
     /** The station list of a category, as CategoryActivity opens it, once its stations are shown. */
     static MainActivity stations(String category, int rows) throws InterruptedException {
+        return stationList(category, rows).get();
+    }
+
+    static ActivityController<MainActivity> stationList(String category, int rows) throws InterruptedException {
         AppState.category = new RadioCategory();
         AppState.category.setName(category);
-        MainActivity main = open(MainActivity.class, null);
-        RecyclerView list = main.findViewById(R.id.listview);
+        ActivityController<MainActivity> controller = start(MainActivity.class, null);
+        RecyclerView list = controller.get().findViewById(R.id.listview);
         until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows);
         pass(1000);
-        return main;
+        return controller;
     }
 
     static void tap(MainActivity main, int row) {

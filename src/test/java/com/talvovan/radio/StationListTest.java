@@ -24,6 +24,7 @@ import com.talvovan.radio.util.ConsentManager;
 import com.talvovan.radio.util.RadioStation;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,21 +50,30 @@ public class StationListTest extends Harness {
     }
 
     @Test
-    public void spreadsHandedAdsThroughListAndIgnoresTapsOnThem() throws Exception {
+    public void spreadsHandedAdsThroughListIgnoresTapsOnThemAndDestroysThemWithScreen() throws Exception {
+        int[] destroyed = {0};
         NativeAd ad = new NativeAd() {
             @Override
             public String getHeadline() {
                 return "Example ad";
             }
+
+            @Override
+            public void destroy() {
+                destroyed[0]++;
+            }
         };
         AdLoader.handOverForTest(ad, ad);
-        MainActivity main = stations("Jazz", 4);
+        ActivityController<MainActivity> screen = stationList("Jazz", 4);
+        MainActivity main = screen.get();
         assertEquals("Ad: Example ad", row(main, 0));
         assertEquals("Blue Note FM", row(main, 1));
         tap(main, 0);
         assertNull(shadowOf(app).getNextStartedActivity());
         tap(main, 1);
         assertEquals(0, started(PlayerActivity.class).getIntExtra("stationSelected", -1));
+        screen.pause().stop().destroy();
+        assertEquals(2, destroyed[0]);
     }
 
     static void returnFromPlayer(MainActivity main) {
