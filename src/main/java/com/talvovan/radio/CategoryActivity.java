@@ -66,7 +66,7 @@ public class CategoryActivity extends AppCompatActivity {
 
    private void openMainActivity() {
       Intent intent = new Intent(this, MainActivity.class);
-      intent.setFlags(268468224);
+      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
       this.startActivity(intent);
       ActivityTransitions.applyExitTransition(this);
       // Finishing right after the start keeps this screen from being returned to.
@@ -96,10 +96,10 @@ public class CategoryActivity extends AppCompatActivity {
       ActivityTransitions.applyExitTransition(this);
       // The list stays empty and hidden, with the loader showing, until the download succeeds.
       this.categories = new ArrayList<>();
-      this.listView.setVisibility(8);
-      this.pbLoader.setVisibility(0);
-      this.noInternet.setVisibility(8);
-      this.toolbarPlayer.setVisibility(8);
+      this.listView.setVisibility(View.GONE);
+      this.pbLoader.setVisibility(View.VISIBLE);
+      this.noInternet.setVisibility(View.GONE);
+      this.toolbarPlayer.setVisibility(View.GONE);
       this.toolbarPlayer.setBackgroundResource(R.drawable.now_playing);
       Bundle extras = new Bundle();
       String npa;
@@ -170,10 +170,10 @@ public class CategoryActivity extends AppCompatActivity {
       private void executeJsonParseErrorDelayed() {
          // The retry chain stops once the activity has been collected.
          if (this.activityRef.get() != null) {
-            // The notice animates in only while it is still at visibility 8, so repeated failures
+            // The notice animates in only while it is still GONE, so repeated failures
             // don't replay the animation.
-            if (this.activityRef.get().noInternet != null && this.activityRef.get().noInternet.getVisibility() == 8) {
-               this.activityRef.get().noInternet.setVisibility(0);
+            if (this.activityRef.get().noInternet != null && this.activityRef.get().noInternet.getVisibility() == View.GONE) {
+               this.activityRef.get().noInternet.setVisibility(View.VISIBLE);
                d_2.h(this.activityRef.get().noInternet).e().d(500L).t();
             }
 
@@ -263,14 +263,14 @@ public class CategoryActivity extends AppCompatActivity {
             c.a.a.a.a_2 animator;
             // If an earlier failure showed the notice, it fades out together with the loader.
             // Either way, both end up hidden when the animation ends.
-            if (this.activityRef.get().noInternet != null && this.activityRef.get().noInternet.getVisibility() == 0) {
+            if (this.activityRef.get().noInternet != null && this.activityRef.get().noInternet.getVisibility() == View.VISIBLE) {
                animator = d_2.h(this.activityRef.get().noInternet).b(this.activityRef.get().pbLoader).f();
                listener = new c.a.a.a.c_2() {
                   @Override
                   public void a() {
                      if (CategoryLoader.this.activityRef.get() != null) {
-                        CategoryLoader.this.activityRef.get().pbLoader.setVisibility(8);
-                        CategoryLoader.this.activityRef.get().noInternet.setVisibility(8);
+                        CategoryLoader.this.activityRef.get().pbLoader.setVisibility(View.GONE);
+                        CategoryLoader.this.activityRef.get().noInternet.setVisibility(View.GONE);
                      }
 
                   }
@@ -281,8 +281,8 @@ public class CategoryActivity extends AppCompatActivity {
                   @Override
                   public void a() {
                      if (CategoryLoader.this.activityRef.get() != null) {
-                        CategoryLoader.this.activityRef.get().pbLoader.setVisibility(8);
-                        CategoryLoader.this.activityRef.get().noInternet.setVisibility(8);
+                        CategoryLoader.this.activityRef.get().pbLoader.setVisibility(View.GONE);
+                        CategoryLoader.this.activityRef.get().noInternet.setVisibility(View.GONE);
                      }
 
                   }
@@ -291,7 +291,7 @@ public class CategoryActivity extends AppCompatActivity {
 
             animator.k(listener).d(500L).t();
             // The list is shown at once while the loader animates out.
-            this.activityRef.get().listView.setVisibility(0);
+            this.activityRef.get().listView.setVisibility(View.VISIBLE);
             this.activityRef.get().setupListView();
          }
 

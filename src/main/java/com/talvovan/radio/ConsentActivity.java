@@ -30,7 +30,7 @@ public class ConsentActivity extends AppCompatActivity {
 
    private void openCategoryActivity() {
       Intent intent = new Intent(this.getApplicationContext(), CategoryActivity.class);
-      intent.setFlags(268468224);
+      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
       this.startActivity(intent);
       ActivityTransitions.applyExitTransition(this);
       this.finish();

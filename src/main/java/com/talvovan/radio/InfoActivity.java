@@ -59,8 +59,8 @@ public class InfoActivity extends AppCompatActivity {
    public void onContactClicked() {
       // message/rfc822 limits the chooser to mail apps. EXTRA_EMAIL expects a String[], so the
       // single address is wrapped in an array.
-      Intent intent = new Intent("android.intent.action.SEND");
-      intent.putExtra("android.intent.extra.EMAIL", new String[]{this.getResources().getString(R.string.contact_email)});
+      Intent intent = new Intent(Intent.ACTION_SEND);
+      intent.putExtra(Intent.EXTRA_EMAIL, new String[]{this.getResources().getString(R.string.contact_email)});
       intent.setType("message/rfc822");
       this.startActivity(Intent.createChooser(intent, this.getResources().getString(R.string.about_choose_email)));
    }
@@ -87,6 +87,6 @@ public class InfoActivity extends AppCompatActivity {
    @OnClick(R.id.button_privacy)
    public void onPrivacyClicked() {
       // This is the same privacy URL that ConsentActivity links to; keep the two in step.
-      this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://apps-privacy.example/home")));
+      this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://apps-privacy.example/home")));
    }
 }

@@ -112,8 +112,8 @@ public class SplashActivity extends AppCompatActivity {
         ActivityTransitions.applyExitTransition(this);
 
         // Both views start fully transparent.
-        title.setAlpha((float) 0.0);
-        splash.setAlpha((float) 0.0);
+        title.setAlpha(0f);
+        splash.setAlpha(0f);
 
         RadioPlayer player = RadioPlayer.instance;
         boolean isPlaying = player != null && player.isPlaying();
