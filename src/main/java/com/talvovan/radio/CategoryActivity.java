@@ -134,7 +134,7 @@ public class CategoryActivity extends AppCompatActivity {
    @Override
    protected void onDestroy() {
       if (this.mAdView != null) {
-         this.mAdView.a();
+         this.mAdView.destroy();
       }
 
       super.onDestroy();

@@ -77,7 +77,7 @@ public class AdManager {
     public static void destroyAdView(boolean mainScreen) {
         cancelAdRefresh(mainScreen);
         if (adView != null) {
-            adView.a();
+            adView.destroy();
             adView = null;
         }
     }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the ads SDK (not served; ads are a service this project does not rebuild): a banner
- * view that never shows an ad. It keeps the requests it was given and whether a() (destroy) ran.
+ * view that never shows an ad. It keeps the requests it was given and whether destroy() ran.
  */
 package com.google.android.gms.ads;
 
@@ -23,7 +23,7 @@ public class AdView extends View {
         requests.add(request);
     }
 
-    public void a() {
+    public void destroy() {
         destroyed = true;
     }
 }
