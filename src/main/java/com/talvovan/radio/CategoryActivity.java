@@ -116,7 +116,7 @@ public class CategoryActivity extends AppCompatActivity {
       this.mAdView.loadAd(request);
       // The loader holds this activity weakly, so a pending download or retry never keeps a
       // destroyed activity alive.
-      new CategoryActivity.CategoryLoader(this).execute(new Void[0]);
+      new CategoryActivity.CategoryLoader(this).execute();
       this.setSupportActionBar(this.toolbar);
       this.toolbarTitle.setTypeface(Typeface.createFromAsset(this.getAssets(), "fonts/font.ttf"));
       this.toolbarTitle.setTextColor(ContextCompat.getColor(this, android.R.color.white));
@@ -177,15 +177,14 @@ public class CategoryActivity extends AppCompatActivity {
                d_2.h(this.activityRef.get().noInternet).e().d(500L).t();
             }
 
-            long delay = 5000L;
             // new Handler() binds to the calling thread's looper. It is called from onPostExecute,
             // which runs on the main thread where execute must be called.
             new Handler().postDelayed(new Runnable() {
                @Override
                public void run() {
-                  new CategoryActivity.CategoryLoader(CategoryLoader.this.activityRef.get()).execute(new Void[0]);
+                  new CategoryActivity.CategoryLoader(CategoryLoader.this.activityRef.get()).execute();
                }
-            }, delay);
+            }, 5000L);
          }
       }
 
@@ -247,10 +246,7 @@ public class CategoryActivity extends AppCompatActivity {
          // Only errors with a message are logged, but every error leads to a retry.
          if (this.error != null) {
             if (this.error.getMessage() != null) {
-               StringBuilder message = new StringBuilder();
-               message.append("failed: ");
-               message.append(this.error.getMessage());
-               Log.d("CATEGORIES", message.toString());
+               Log.d("CATEGORIES", "failed: " + this.error.getMessage());
             }
 
             this.executeJsonParseErrorDelayed();
