@@ -13,15 +13,15 @@ import com.google.android.material.R;
  * result pick up that overlay.
  */
 public class a_2 {
-   private static final int[] a = new int[]{android.R.attr.theme, R.attr.theme};
-   private static final int[] b = new int[]{R.attr.materialThemeOverlay};
+   private static final int[] THEME_ATTRS = new int[]{android.R.attr.theme, R.attr.theme};
+   private static final int[] MATERIAL_THEME_OVERLAY_ATTRS = new int[]{R.attr.materialThemeOverlay};
 
    /**
-    * Indices 0 and 1 follow the order of array a. The view's android:theme wins, then the second
+    * Indices 0 and 1 follow the order of THEME_ATTRS. The view's android:theme wins, then the second
     * attribute, else 0.
     */
-   private static int a(Context context, AttributeSet attrs) {
-      TypedArray array = context.obtainStyledAttributes(attrs, a);
+   private static int obtainThemeId(Context context, AttributeSet attrs) {
+      TypedArray array = context.obtainStyledAttributes(attrs, THEME_ATTRS);
       int themeId = array.getResourceId(0, 0);
       int fallbackThemeId = array.getResourceId(1, 0);
       array.recycle();
@@ -32,15 +32,15 @@ public class a_2 {
       return fallbackThemeId;
    }
 
-   private static int b(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-      TypedArray array = context.obtainStyledAttributes(attrs, b, defStyleAttr, defStyleRes);
+   private static int obtainMaterialThemeOverlayId(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+      TypedArray array = context.obtainStyledAttributes(attrs, MATERIAL_THEME_OVERLAY_ATTRS, defStyleAttr, defStyleRes);
       int styleId = array.getResourceId(0, 0);
       array.recycle();
       return styleId;
    }
 
    public static Context c(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-      int overlayId = b(context, attrs, defStyleAttr, defStyleRes);
+      int overlayId = obtainMaterialThemeOverlayId(context, attrs, defStyleAttr, defStyleRes);
       boolean alreadyApplied;
       // No second wrapper is added when the context already carries this overlay, so nested views
       // don't stack the same one.
@@ -52,7 +52,7 @@ public class a_2 {
 
       if (overlayId != 0 && !alreadyApplied) {
          ContextThemeWrapper wrapper = new ContextThemeWrapper(context, overlayId);
-         int themeId = a(context, attrs);
+         int themeId = obtainThemeId(context, attrs);
          if (themeId != 0) {
             // The force flag makes the view's own theme win over the overlay where both set an
             // attribute.
