@@ -611,15 +611,15 @@ public class MainActivity extends AppCompatActivity implements RadioStationsList
 
         @Override
         protected Void doInBackground(Void... params) {
-            String json;
+            String url;
             InputStream is = null;
             Reader reader = null;
             try {
                 // Spaces in the folder and category names become %20 in the URL path.
                 String category = (activityRef.get().getString(R.string.server_folder_name)+"/"
                         + AppState.category.getName()).replaceAll(" ", "%20");
-                json = "https://stations.example/androidradio/" + category + "/stations.json";
-                is = new URL(json).openStream();
+                url = "https://stations.example/androidradio/" + category + "/stations.json";
+                is = new URL(url).openStream();
                 reader = new InputStreamReader(is);
                 Gson g = new GsonBuilder()
                         .setLenient()

@@ -250,10 +250,10 @@ public class PlayerActivity extends AppCompatActivity {
         // A "current" station replaces the "stations" list entirely, and the activity then works
         // on a one-element list.
         stations = (ArrayList<RadioStation>) intent.getSerializableExtra("stations");
-        RadioStation stream = (RadioStation) intent.getSerializableExtra("current");
-        if (stream != null) {
+        RadioStation currentStation = (RadioStation) intent.getSerializableExtra("current");
+        if (currentStation != null) {
             stations = new ArrayList<>();
-            stations.add(stream);
+            stations.add(currentStation);
         }
 
         // Make sure everything went well
@@ -278,7 +278,7 @@ public class PlayerActivity extends AppCompatActivity {
         }
 
         // Interstitial ad
-        if (stream == null) {
+        if (currentStation == null) {
             // The interstitial is only tried when the screen is opened from a list, not for the
             // "current" station.
             AdManager.showInterstitialIfReady(this);
@@ -292,7 +292,7 @@ public class PlayerActivity extends AppCompatActivity {
         toolbarTitle.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font.ttf"));
         toolbarTitle.setTextColor(ContextCompat.getColor(this, android.R.color.white));
 
-        if (stream != null) {
+        if (currentStation != null) {
             // The title is only changed for the current-station and favorites cases; in every
             // other case it is left unchanged here.
             toolbarTitle.setText(getString(R.string.title_player) + " - " + getString(R.string.now_playing));
@@ -319,15 +319,15 @@ public class PlayerActivity extends AppCompatActivity {
             volumeSeekBar.getThumb().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
 
             volumeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-                public void onStartTrackingTouch(SeekBar arg0) {
+                public void onStartTrackingTouch(SeekBar seekBar) {
                 }
 
-                public void onStopTrackingTouch(SeekBar arg0) {
+                public void onStopTrackingTouch(SeekBar seekBar) {
                 }
 
                 // Also fires for programmatic setProgress calls such as the one in onResume, which
                 // write the same value back. Flags 0 means no system volume UI is shown.
-                public void onProgressChanged(SeekBar arg0, int progress, boolean arg2) {
+                public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
                 }
             });

@@ -51,7 +51,7 @@ public class SplashActivity extends AppCompatActivity {
      * instead of starting an activity from the background.
      */
     private void scheduleNavigation(boolean splashAlreadyShown) {
-        Handler postDelayed = new Handler();
+        Handler handler = new Handler();
         Runnable continueToNextPage = splashAlreadyShown
             ? new Runnable() {
                 public void run() {
@@ -72,7 +72,7 @@ public class SplashActivity extends AppCompatActivity {
                 }
             };
         long delayMillis = splashAlreadyShown ? 2000 : 5000;
-        postDelayed.postDelayed(continueToNextPage, delayMillis);
+        handler.postDelayed(continueToNextPage, delayMillis);
     }
 
     private void openCategoryActivity() {
